@@ -1,0 +1,7 @@
+package t3.sqlnosql;
+
+/**
+ * Unchecked exception with no message or cause of its own.
+ */
+public class SqlRuntimeException extends RuntimeException {
+}
