@@ -36,11 +36,11 @@ public class ShareInvitesDialog extends BaseDialog {
         ToolItem item = new ToolItem(toolbar, 8);
         item.setText("&Accept all");
         item.setImage(ImageCache.get(AppIcon.TickGreen));
-        item.addListener(2, e -> SharingManager.INSTANCE.acceptAllSharedFolderInvitations());
+        item.addListener(13, e -> SharingManager.INSTANCE.acceptAllSharedFolderInvitations());
         item = new ToolItem(toolbar, 8);
         item.setText("&Decline all");
         item.setImage(ImageCache.get(AppIcon.DeclineColour));
-        item.addListener(2, e -> SharingManager.INSTANCE.declineAllSharedFolderInvitations());
+        item.addListener(13, e -> SharingManager.INSTANCE.declineAllSharedFolderInvitations());
         // This composite grabs space both ways, so the invitation list takes the height left
         // between the toolbar and the footer label.
         final Composite composite = new Composite(container, 0);

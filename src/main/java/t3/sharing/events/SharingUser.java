@@ -1,0 +1,10 @@
+package t3.sharing.events;
+
+/**
+ * A user of the sharing server.
+ */
+public record SharingUser(String displayName) {
+    public String getDisplayName() {
+        return this.displayName;
+    }
+}

@@ -1,0 +1,7 @@
+package t3.sharing.events;
+
+/**
+ * The server asks the client to fetch everything pending again.
+ */
+public class SyncRequestEvent {
+}
