@@ -7,35 +7,19 @@ import t3.history.query.SearchCriteria;
 import t3.utils.connman.ConnectionManager;
 
 /**
- * What a ScanTask scans, and its result once it has finished.
+ * What a ScanTask scans (set by ScanOptionsBuilder), and its result once it has finished.
  */
 public class ScanOptions {
-    private final ConnectionManager connectionManager;
-    private final ScanMode mode;
-    private final SearchCriteria criteria;
-    private final boolean preview;
-    private final CompareSettings compareSettings;
+    ConnectionManager connectionManager;
+    ScanMode mode;
+    SearchCriteria criteria;
+    /** True compares before with after images; false compares a restore with live data. */
+    boolean preview;
+    CompareSettings compareSettings;
     ScanResult result;
-
-    ScanOptions(ConnectionManager connectionManager, ScanMode mode, SearchCriteria criteria, boolean preview,
-                CompareSettings compareSettings) {
-        this.connectionManager = connectionManager;
-        this.mode = mode;
-        this.criteria = criteria;
-        this.preview = preview;
-        this.compareSettings = compareSettings;
-    }
 
     public ScanMode getMode() {
         return mode;
-    }
-
-    public SearchCriteria getCriteria() {
-        return criteria;
-    }
-
-    public boolean isPreview() {
-        return preview;
     }
 
     public CompareSettings getCompareSettings() {

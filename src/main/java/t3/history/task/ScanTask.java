@@ -40,17 +40,17 @@ public class ScanTask {
 
     private void scan() {
         CompareSide side = options.getCompareSettings().getTarget();
-        ScanResult result = new ScanResult(options.getMode(), options.isPreview());
+        ScanResult result = new ScanResult(options.getMode(), options.preview);
         try {
             MongoDatabase database = side.getConnection().getClient().getDatabase(side.getDatabase());
             MongoCollection<Document> live = database.getCollection(side.getCollection());
             try (MongoCursor<Document> entries = database.getCollection(SearchService.historyOf(side.getCollection()))
-                    .find(Filters.eq("action", options.getCriteria().getActionId())).iterator()) {
+                    .find(Filters.eq("action", options.criteria.getActionId())).iterator()) {
                 while (entries.hasNext()) {
                     if (future.isDone())
                         return;
                     Document entry = entries.next();
-                    result.add(entry, options.isPreview() ? null : live.find(Filters.eq("_id", entry.get("documentId"))).first());
+                    result.add(entry, options.preview ? null : live.find(Filters.eq("_id", entry.get("documentId"))).first());
                 }
             }
             options.result = result;

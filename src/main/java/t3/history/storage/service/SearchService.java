@@ -9,6 +9,7 @@ import org.bson.Document;
 
 import com.mongodb.MongoException;
 import com.mongodb.client.MongoCollection;
+import com.mongodb.client.MongoCursor;
 import com.mongodb.client.model.Sorts;
 
 import t3.history.actions.ActionDetails;
@@ -47,10 +48,9 @@ public class SearchService {
      */
     public List<SearchResult> search(String collection, SearchCriteria criteria, int limit) throws ScanException {
         List<SearchResult> results = new ArrayList<>();
-        try {
-            for (Document entry : history(collection).find().sort(Sorts.ascending("time"))) {
-                if (results.size() >= limit)
-                    break;
+        try (MongoCursor<Document> entries = history(collection).find().sort(Sorts.ascending("time")).iterator()) {
+            while (entries.hasNext() && results.size() < limit) {
+                Document entry = entries.next();
                 String field = find("before", entry.get("before"), criteria.getValue());
                 if (field == null)
                     field = find("after", entry.get("after"), criteria.getValue());
@@ -67,36 +67,29 @@ public class SearchService {
      * The path of the first field under value that prints as text, or null.
      */
     private static String find(String path, Object value, String text) {
-        if (value instanceof Map || value instanceof List) {
-            Map<?, ?> fields = value instanceof Map ? (Map<?, ?>) value : listAsMap((List<?>) value);
-            for (Map.Entry<?, ?> field : fields.entrySet()) {
-                String found = find(path + "." + field.getKey(), field.getValue(), text);
-                if (found != null)
-                    return found;
-            }
-            return null;
+        if (value instanceof List) {
+            Map<Integer, Object> items = new LinkedHashMap<>();
+            for (Object item : (List<?>) value)
+                items.put(items.size(), item);
+            value = items;
         }
-        return value != null && value.toString().equals(text) ? path : null;
-    }
-
-    private static Map<Integer, Object> listAsMap(List<?> list) {
-        Map<Integer, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < list.size(); i++)
-            map.put(i, list.get(i));
-        return map;
+        if (!(value instanceof Map))
+            return value != null && value.toString().equals(text) ? path : null;
+        for (Map.Entry<?, ?> field : ((Map<?, ?>) value).entrySet()) {
+            String found = find(path + "." + field.getKey(), field.getValue(), text);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     /**
      * The collection's actions in time order.
      */
-    public List<ConflictAction> listActions(String collection) throws ScanException {
+    public List<ConflictAction> listActions(String collection) {
         Map<String, List<Document>> entries = new LinkedHashMap<>();
-        try {
-            for (Document entry : history(collection).find().sort(Sorts.ascending("time")))
-                entries.computeIfAbsent(entry.getString("action"), id -> new ArrayList<>()).add(entry);
-        } catch (MongoException e) {
-            throw new ScanException("Reading the history of " + collection + " failed: " + e.getMessage(), e);
-        }
+        for (Document entry : history(collection).find().sort(Sorts.ascending("time")))
+            entries.computeIfAbsent(entry.getString("action"), id -> new ArrayList<>()).add(entry);
         List<ConflictAction> actions = new ArrayList<>();
         entries.forEach((id, list) -> actions.add(new ConflictAction(new ActionDetails(id, list.get(0).getDate("time"),
                 ScanMode.valueOf(list.get(0).getString("mode")), list.size()))));
