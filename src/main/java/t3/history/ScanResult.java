@@ -104,8 +104,7 @@ public class ScanResult {
     }
 
     /**
-     * The pairs built by prepare: (before, after) or (restored, live); a side is null where no
-     * document exists.
+     * Built by prepare: (before, after) or (restored, live); null where no document exists.
      */
     public List<Pair<Document, Document>> getDocuments() {
         return documents;

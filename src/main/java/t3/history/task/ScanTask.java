@@ -20,8 +20,8 @@ import t3.utils.TaskCancelledException;
  */
 public class ScanTask {
     private final ScanOptions options;
-    private final CompletableFuture<ScanOptions> future = new CompletableFuture<>();
-    private volatile boolean started;
+    /** Null until start. */
+    private volatile CompletableFuture<ScanOptions> future;
 
     public ScanTask(ScanOptions options) {
         this.options = options;
@@ -31,7 +31,7 @@ public class ScanTask {
      * Scans on a background thread. The future completes with the options, their result set.
      */
     public CompletableFuture<ScanOptions> start() {
-        started = true;
+        future = new CompletableFuture<>();
         Thread thread = new Thread(this::scan, "scan");
         thread.setDaemon(true);
         thread.start();
@@ -61,7 +61,7 @@ public class ScanTask {
     }
 
     public boolean isRunning() {
-        return started && !future.isDone();
+        return future != null && !future.isDone();
     }
 
     /**
