@@ -1,5 +1,8 @@
 package t3.sharing;
 
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
 import t3.utils.gui.images.AppIcon;
 
 /**
@@ -8,13 +11,15 @@ import t3.utils.gui.images.AppIcon;
 public interface ResourceIdentity {
     String getName();
 
-    /** A UUID string. */
-    String getId();
-
     ResourceType getType();
 
     /** What the resource holds, as text; sharing sends it and hashes it. */
     String getContent();
+
+    /** A UUID string; by default the one named by the content, so equal content gives equal ids. */
+    default String getId() {
+        return UUID.nameUUIDFromBytes(this.getContent().getBytes(StandardCharsets.UTF_8)).toString();
+    }
 
     default boolean isFolder() {
         return false;

@@ -2,22 +2,29 @@ package t3.sharing;
 
 import java.util.Arrays;
 
+import com.google.gson.Gson;
+
+import t3.dataman.gui.bookmarks.HistoryBookmark;
+import t3.utils.connman.ConnectionInfo;
 import t3.utils.gui.images.AppIcon;
 
 /**
- * The kinds of resource, each with its icon and its name in JSON.
+ * The kinds of resource, each with its icon, its name in JSON and the class its content is read
+ * into (none for SQL connections).
  */
 public enum ResourceType {
-    SQL_CONNECTION("sqlConnection", AppIcon.Connection),
-    MONGODB_CONNECTION("mongodbConnection", AppIcon.Connection),
-    BOOKMARK("bookmark", AppIcon.Bookmark);
+    SQL_CONNECTION("sqlConnection", AppIcon.Connection, null),
+    MONGODB_CONNECTION("mongodbConnection", AppIcon.Connection, ConnectionInfo.class),
+    BOOKMARK("bookmark", AppIcon.Bookmark, HistoryBookmark.class);
 
     private final String jsonType;
     private final AppIcon icon;
+    private final Class<? extends ResourceIdentity> resourceClass;
 
-    ResourceType(final String jsonType, final AppIcon icon) {
+    ResourceType(final String jsonType, final AppIcon icon, final Class<? extends ResourceIdentity> resourceClass) {
         this.jsonType = jsonType;
         this.icon = icon;
+        this.resourceClass = resourceClass;
     }
 
     public AppIcon getIcon() {
@@ -26,6 +33,13 @@ public enum ResourceType {
 
     public String getJsonType() {
         return this.jsonType;
+    }
+
+    /**
+     * The resource a content (ResourceIdentity.getContent) describes.
+     */
+    public ResourceIdentity readContent(final String content) {
+        return new Gson().fromJson(content, this.resourceClass);
     }
 
     /**

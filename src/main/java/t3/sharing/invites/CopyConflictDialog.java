@@ -48,8 +48,8 @@ public class CopyConflictDialog extends BaseDialog {
     private Button chooseEachButton;
     private ConflictTreeViewer conflictTree;
     /**
-     * 1 matches CANCEL_ID. Only the overwrite, copies and per-item branches of okPressed set 0, so
-     * Keep existing also returns 1 and records nothing.
+     * 1 matches CANCEL_ID and stays when the dialog is cancelled. Every branch of okPressed sets 0,
+     * Keep existing included.
      */
     private int result = 1;
 
@@ -112,9 +112,8 @@ public class CopyConflictDialog extends BaseDialog {
         (this.saveAsCopiesButton = new Button(parent, 16)).setText(ConflictChoice.SAVE_AS_COPIES.getTextToDisplay());
         final Composite copyCaption = this.createSection(parent, false);
         final Label captionLabel = new Label(copyCaption, 64);
-        // This lookup uses the loaded resource's id, while copyNames was keyed by the second
-        // node's id. If the two differ, the caption shows null.
-        captionLabel.setText("Your version will be saved as " + this.copyNames.get(this.toResourceUuid(importing)));
+        // copyNames is keyed by the second node's id, so the lookup uses that id too.
+        captionLabel.setText("Your version will be saved as " + this.copyNames.get(this.toTargetUuid((ResourceNode)pair.getSecond())));
         captionLabel.setLayoutData(GridDataBuilder.create().grab(true, false).build());
     }
 
@@ -155,12 +154,12 @@ public class CopyConflictDialog extends BaseDialog {
         detailComposite.setLayout(GridLayoutBuilder.create().build());
         final Consumer<String> rowAppender = s -> this.addLabel(detailComposite, s);
         final String updated = resource.getLastModified();
-        // getLastModified must not be null. The "unknown" fallback is used only in the connection
-        // rows; the folder and bookmark row prints the raw value.
+        // getLastModified must not be null. Both the connection rows and the folder and bookmark
+        // row show "unknown" for an empty value.
         final String validUpdated = updated.isEmpty() ? "unknown" : updated;
         if (resource.isFolder() || resource.getType() == ResourceType.BOOKMARK) {
             rowAppender.accept("Type: " + ((resource instanceof HistoryBookmark) ? HistoryItemKind.fromAbstractHistoryItemType(((HistoryBookmark)resource).getHistoryItemType()).getDescription() : "Connection folder"));
-            rowAppender.accept("Last Modified: " + resource.getLastModified());
+            rowAppender.accept("Last Modified: " + validUpdated);
         }
         if (resource.isFolder()) {
             return;
@@ -262,6 +261,11 @@ public class CopyConflictDialog extends BaseDialog {
                         break;
                 }
             });
+        }
+        else {
+            // Keep existing drops every conflicting incoming item, as Keep chosen for each does.
+            this.result = 0;
+            this.conflictPairs.forEach((Consumer<Pair>) pair -> this.items.remove(this.toTargetUuid((ResourceNode)pair.getSecond())));
         }
         super.okPressed();
     }

@@ -1,12 +1,17 @@
 package t3.sharing.invites;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bson.types.ObjectId;
 
 import t3.sharing.Invitation;
+import t3.sharing.ResourceIdentity;
 import t3.sharing.SharingServer;
+import t3.sharing.gui.resources.ResourceFolder;
+import t3.sharing.gui.resources.ResourceNode;
 import t3.utils.TextUtils;
 import t3.utils.gui.dialogs.notifications.Notification;
 import t3.utils.gui.dialogs.notifications.NotificationCenter;
@@ -48,6 +53,22 @@ public class SharingManager {
 
     public void removeInvitationListener(final Runnable listener) {
         this.listeners.remove(listener);
+    }
+
+    /**
+     * The joined shared folders, each item with the resource its content describes.
+     */
+    public List<ResourceFolder> getSharedFolders() {
+        return this.server.getSharedFolders().entrySet().stream().map(e -> {
+            final ResourceFolder folder = new ResourceFolder(e.getKey());
+            e.getValue().forEach(json -> {
+                final SharedItem item = SharedItem.fromJson(new SharedItem(), json);
+                final String content = new String(Base64.getDecoder().decode(json.get("content").getAsString()), StandardCharsets.UTF_8);
+                final ResourceIdentity resource = item.getResourceType().readContent(content);
+                new ResourceNode(item, resource, folder);
+            });
+            return folder;
+        }).toList();
     }
 
     void retrieveInvitationsAndNotify() {

@@ -10,4 +10,9 @@ import org.eclipse.jface.viewers.ITreeContentProvider;
  */
 public abstract class ContentProviderBase implements ITreeContentProvider {
     protected final List<Object> elements = new ArrayList<>();
+
+    /** The elements, as the viewer's input. */
+    public List<Object> getInput() {
+        return this.elements;
+    }
 }
