@@ -1,12 +1,19 @@
 package t3.sharing.server;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.bson.types.ObjectId;
 
@@ -42,6 +49,26 @@ public class InMemorySharingServer implements SharingServer {
 
     public InMemorySharingServer(final SharingUser user) {
         this.user = user;
+    }
+
+    /**
+     * A server for the user holding the folder invitations of a JSON file: an array of {"from",
+     * "folder", "items"}, the items as SharedItem writes them.
+     */
+    public static InMemorySharingServer load(final SharingUser user, final Path file) {
+        final InMemorySharingServer server = new InMemorySharingServer(user);
+        try {
+            for (final JsonElement e : JsonParser.parseString(Files.readString(file)).getAsJsonArray()) {
+                final JsonObject invitation = e.getAsJsonObject();
+                final List<JsonObject> items = new ArrayList<>();
+                invitation.getAsJsonArray("items").forEach(item -> items.add(item.getAsJsonObject()));
+                server.inviteToFolder(new SharingUser(invitation.get("from").getAsString()), user, invitation.get("folder").getAsString(), items);
+            }
+        }
+        catch (final IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return server;
     }
 
     @Override
