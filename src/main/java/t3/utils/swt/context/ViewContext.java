@@ -1,0 +1,7 @@
+package t3.utils.swt.context;
+
+/**
+ * The context a window gives to the views it holds.
+ */
+public class ViewContext {
+}
