@@ -40,9 +40,12 @@ public class GridDataBuilder {
         return this;
     }
 
+    /**
+     * The least size of the cell; SWT.DEFAULT (-1) takes the control's own size.
+     */
     public GridDataBuilder hint(int width, int height) {
-        data.widthHint = width;
-        data.heightHint = height;
+        data.minimumWidth = width;
+        data.minimumHeight = height;
         return this;
     }
 

@@ -19,8 +19,10 @@ public final class MessageDialogs {
 
     /**
      * Shows the cause that a future or task wrapped the error in, and its message when it has one.
+     * The error is an Object as futures of raw type hand it on so.
      */
-    public static void showError(Shell shell, String title, Throwable error) {
+    public static void showError(Shell shell, String title, Object exception) {
+        Throwable error = (Throwable) exception;
         while ((error instanceof CompletionException || error instanceof ExecutionException) && error.getCause() != null)
             error = error.getCause();
         MessageDialog.openError(shell, title, error.getMessage() != null ? error.getMessage() : error.toString());
