@@ -20,7 +20,6 @@ import t3.a.g.scan.ScanPanel;
 import t3.history.ThreadRunner;
 import t3.history.actions.ConflictAction;
 import t3.history.query.SearchCriteria;
-import t3.history.storage.service.ScanException;
 import t3.history.storage.service.SearchService;
 import t3.history.task.ScanOptions;
 import t3.utils.TaskCancelledException;
@@ -39,7 +38,7 @@ public class MainWindow {
     private static MainWindow instance;
 
     private final DisplaySettings displaySettings = new DisplaySettings();
-    private final ConnectionManager connectionManager = new ConnectionManager();
+    final ConnectionManager connectionManager = new ConnectionManager();
     final Shell shell;
     final Menu menuBar;
     final org.eclipse.swt.widgets.List actionList;
@@ -86,11 +85,7 @@ public class MainWindow {
             if (restorePanel.isScanRunning())
                 restorePanel.cancelScan();
         });
-        try {
-            actions = searchService.listActions(collection);
-        } catch (ScanException e) {
-            MessageDialogs.showError(shell, "Error", e);
-        }
+        ThreadRunner.run(() -> actions = searchService.listActions(collection), shell);
         showActions();
     }
 
@@ -167,8 +162,13 @@ public class MainWindow {
         MainWindow window = new MainWindow(display);
         window.shell.open();
         while (!window.shell.isDisposed()) {
-            if (!display.readAndDispatch())
-                display.sleep();
+            // Errors that UI work throws (such as a scan result that cannot be prepared) are shown.
+            try {
+                if (!display.readAndDispatch())
+                    display.sleep();
+            } catch (RuntimeException e) {
+                MessageDialogs.showError(window.shell, "Error", e);
+            }
         }
         display.dispose();
     }
