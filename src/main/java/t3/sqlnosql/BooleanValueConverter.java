@@ -42,6 +42,6 @@ class BooleanValueConverter extends ValueConverter {
 
     @Override
     public Object fromDecimal(BigDecimal value) {
-        return fromBoolean(!BigDecimal.ZERO.equals(value));
+        return fromBoolean(value != null && value.signum() != 0);
     }
 }

@@ -42,7 +42,7 @@ public class OracleDatabase extends JdbcDatabase {
     protected JdbcSession openSession() throws Exception {
         Properties properties = new Properties();
 
-        properties.put("user", getConfig().getDatabaseName());
+        properties.put("user", getConfig().getUser());
         properties.put("password", getConfig().getPassword().reveal());
 
         // A blank role sends no internal_logon property at all.
