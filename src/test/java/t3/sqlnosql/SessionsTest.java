@@ -2,16 +2,12 @@ package t3.sqlnosql;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Types;
-import java.util.ArrayList;
-import java.util.Collections;
+import java.sql.*;
+import java.util.*;
 import java.util.Date;
-import java.util.List;
-import java.util.Properties;
 
 import org.apache.commons.math3.util.Pair;
 import org.bson.types.Decimal128;
@@ -33,46 +29,37 @@ class SessionsTest {
         return database.open(config);
     }
 
-    /** Reads column of table (unqualified, so from the current database) with converter. */
-    static List<Document> read(JdbcSession session, String table, String column, ValueConverter converter) throws Exception {
-        List<Document> documents = new ArrayList<>();
-        TableDefinition definition = new TableDefinition(new TableRef(null, null, table), List.of(new Column(column, Types.VARCHAR, "VARCHAR")));
-        try (DocumentIterator iterator = session.readTable(definition, List.of(new Pair<>(column, converter)))) {
-            iterator.forEachRemaining(documents::add);
-        }
-        return documents;
-    }
-
-    /** Opens, lists and switches to the information schema, whose table then reads unqualified. */
-    static void openListSwitch(JdbcDatabase database, String server, String port, String type, String listed, String schema) throws Exception {
+    /** Opens, lists, and switches to the information schema, whose table then reads unqualified. */
+    static void openListSwitch(JdbcDatabase database, String server, String port, String type, String listed) throws Exception {
         try (JdbcSession session = open(database, server, port)) {
             assertEquals(type, session.getClass().getSimpleName());
             assertTrue(session.listDatabaseNames().contains(listed));
+            boolean upper = listed.equals("PUBLIC");
+            String schema = upper ? "INFORMATION_SCHEMA" : "information_schema", name = upper ? "SCHEMA_NAME" : "schema_name";
             session.switchDatabase(schema);
-            String name = schema.equals("INFORMATION_SCHEMA") ? "SCHEMA_NAME" : "schema_name";
-            assertTrue(read(session, name.equals("SCHEMA_NAME") ? "SCHEMATA" : "schemata", name, new MongoValueConverter())
-                    .contains(new Document().append(name, schema)));
+            TableDefinition table = new TableDefinition(new TableRef(null, null, upper ? "SCHEMATA" : "schemata"), List.of(new Column(name, Types.VARCHAR, "")));
+            assertTrue(session.readTable(table, List.of(new Pair<>(name, new MongoValueConverter()))).stream().toList().contains(new Document().append(name, schema)));
         }
     }
 
     @Test
     void mariaDbSessionsSwitchAndListCatalogs() throws Exception {
-        openListSwitch(MySqlDatabase.forMysql(), "mariadb", "3306", "MariaDbSession", "t3test", "information_schema");
-        openListSwitch(MySqlDatabase.forMysql57(), "mariadb", "3306", "MariaDbSession", "t3test", "information_schema");
+        openListSwitch(MySqlDatabase.forMysql(), "mariadb", "3306", "MariaDbSession", "t3test");
+        openListSwitch(MySqlDatabase.forMysql57(), "mariadb", "3306", "MariaDbSession", "t3test");
     }
 
     @Test
     void postgresSessionsSwitchSchemaAndListSchemas() throws Exception {
-        openListSwitch(PostgresDatabase.forPostgres(), "postgres", "5432", "PostgresSession", "public", "information_schema");
-        openListSwitch(PostgresDatabase.forPostgres92(), "postgres", "5432", "PostgresSession", "public", "information_schema");
+        openListSwitch(PostgresDatabase.forPostgres(), "postgres", "5432", "PostgresSession", "public");
+        openListSwitch(PostgresDatabase.forPostgres92(), "postgres", "5432", "PostgresSession", "public");
     }
 
     @Test
     void oracleSessionsSwitchWhileNlsFailsAndDb2Switches() throws Exception {
-        for (JdbcDatabase database : List.of(OracleDatabase.forOracle(), OracleDatabase.forOracle12c(), OracleDatabase.forOracle122cPlus())) {
-            openListSwitch(database, "oracle", "1521", "OracleSession", "PUBLIC", "INFORMATION_SCHEMA");
-        }
-        openListSwitch(Db2Database.forDb2(), "db2", "50000", "Db2Session", "PUBLIC", "INFORMATION_SCHEMA");
+        openListSwitch(OracleDatabase.forOracle(), "oracle", "1521", "OracleSession", "PUBLIC");
+        openListSwitch(OracleDatabase.forOracle12c(), "oracle", "1521", "OracleSession", "PUBLIC");
+        openListSwitch(OracleDatabase.forOracle122cPlus(), "oracle", "1521", "OracleSession", "PUBLIC");
+        openListSwitch(Db2Database.forDb2(), "db2", "50000", "Db2Session", "PUBLIC");
         try (JdbcSession session = open(OracleDatabase.forOracle(), "oracle", "1521")) {
             assertThrows(SqlStatementException.class, () -> session.execute(() -> "ALTER SESSION SET NLS_NUMERIC_CHARACTERS = '.,'"));
         }
@@ -90,12 +77,10 @@ class SessionsTest {
                 List<Pair<String, ValueConverter>> columns = List.of(new Pair<>("id", new NullValueConverter()),
                         new Pair<>("n", new IntegerValueConverter()), new Pair<>("d", new DateValueConverter()),
                         new Pair<>("p", new BooleanValueConverter()), new Pair<>("m", new MongoValueConverter()));
-                List<Document> documents = new ArrayList<>();
-                session.readTable(table, columns).forEachRemaining(documents::add);
-                assertEquals(List.of(new Document().append("id", null).append("n", 42).append("d", new Date(1714979289000L))
-                                .append("p", false).append("m", new Decimal128(new java.math.BigDecimal("1.25"))),
-                        new Document(),
-                        new Document().append("id", null).append("n", 7).append("d", null).append("p", false).append("m", new Decimal128(new java.math.BigDecimal("2.50")))), documents);
+                var first = new Document().append("id", null).append("n", 42).append("d", new Date(1714979289000L)).append("p", false);
+                var third = new Document().append("id", null).append("n", 7).append("d", null).append("p", false);
+                assertEquals(List.of(first.append("m", new Decimal128(new BigDecimal("1.25"))), new Document(),
+                        third.append("m", new Decimal128(new BigDecimal("2.50")))), session.readTable(table, columns).stream().toList());
             }
         }
     }
@@ -108,9 +93,9 @@ class SessionsTest {
             session.execute(() -> "CREATE TABLE fk_solo (id INT PRIMARY KEY)");
             session.execute(() -> "CREATE TABLE fk_child (pa INT, pb INT, c INT CONSTRAINT fk_one REFERENCES fk_solo (id),"
                     + " CONSTRAINT fk_two FOREIGN KEY (pa, pb) REFERENCES fk_parent (a, b))");
-            List<String> described = new ArrayList<>();
-            session.getMetadata().listForeignKeys(new TableRef(null, "public", "fk_child")).forEach(key -> described.add(key.describe()));
-            assertEquals(List.of("fk_two [ fk_child (pa, pb) → fk_parent (a, b) ]", "fk_one [ fk_child (c) → fk_solo (id) ]"), described);
+            List<ForeignKey> keys = session.getMetadata().listForeignKeys(new TableRef(null, "public", "fk_child"));
+            assertEquals(List.of("fk_two [ fk_child (pa, pb) → fk_parent (a, b) ]", "fk_one [ fk_child (c) → fk_solo (id) ]"),
+                    keys.stream().map(ForeignKey::describe).toList());
         }
     }
 
@@ -123,9 +108,7 @@ class SessionsTest {
         try {
             files.install(DriverType.ORACLE_DRIVER, jar);
             assertEquals(List.of(preconfigured, dir.resolve("drivers/oracle").resolve(jar.getFileName())), files.list(DriverType.ORACLE_DRIVER));
-            Properties login = new Properties();
-            login.put("user", "sa");
-            try (Connection connection = files.connect(DriverType.ORACLE_DRIVER, "jdbc:oracle:thin:@//localhost:1521/FILES", login)) {
+            try (Connection connection = files.connect(DriverType.ORACLE_DRIVER, "jdbc:oracle:thin:@//localhost:1521/FILES", new Properties())) {
                 assertTrue(connection.isValid(1));
             }
             assertTrue(Collections.list(DriverManager.getDrivers()).stream()
