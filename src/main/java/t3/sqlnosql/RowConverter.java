@@ -2,6 +2,7 @@ package t3.sqlnosql;
 
 import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
@@ -80,7 +81,7 @@ class RowConverter {
                 return converter.fromDouble(number == null ? null : number.doubleValue());
             case Types.NUMERIC:
             case Types.DECIMAL:
-                return converter.fromDecimal(number == null ? null : new java.math.BigDecimal(number.toString()));
+                return converter.fromDecimal(number == null ? null : new BigDecimal(number.toString()));
             case Types.BINARY:
             case Types.VARBINARY:
             case Types.LONGVARBINARY:
