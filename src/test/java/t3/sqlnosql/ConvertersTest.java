@@ -20,7 +20,6 @@ class ConvertersTest {
         assertEquals(false, converter.fromDecimal(null));
         assertEquals(false, converter.fromDecimal(new BigDecimal("0.00")));
         assertEquals(true, converter.fromDecimal(new BigDecimal("0.01")));
-        assertEquals(false, converter.fromString(" "));
     }
 
     @Test

@@ -24,7 +24,7 @@ class SessionsTest {
 
     static JdbcSession open(JdbcDatabase database, String server, String port) throws Exception {
         ConnectionConfig config = new ConnectionConfig(Settings.get(server + ".host", "localhost"),
-                Integer.parseInt(Settings.get(server + ".port", port)), "t3test", "t3test", "t3test");
+                Integer.parseInt(Settings.get(server + ".port", port)), "t3test", "t3test", server.equals("oracle") ? "ORCL" : "t3test");
         config.setServiceName("T3TEST");
         return database.open(config);
     }
@@ -56,6 +56,8 @@ class SessionsTest {
 
     @Test
     void oracleSessionsSwitchWhileNlsFailsAndDb2Switches() throws Exception {
+        Class.forName("oracle.jdbc.OracleDriver"); // t3test owns the database, so only t3test logs in
+        DriverManager.getConnection("jdbc:oracle:thin:@//localhost/T3TEST", "t3test", "t3test").close();
         openListSwitch(OracleDatabase.forOracle(), "oracle", "1521", "OracleSession", "PUBLIC");
         openListSwitch(OracleDatabase.forOracle12c(), "oracle", "1521", "OracleSession", "PUBLIC");
         openListSwitch(OracleDatabase.forOracle122cPlus(), "oracle", "1521", "OracleSession", "PUBLIC");

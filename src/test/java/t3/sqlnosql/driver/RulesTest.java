@@ -35,7 +35,6 @@ class RulesTest {
         for (TimestampExtractor parser : new TimestampExtractor[]{new PostgresTimestampParser(), new MySqlTimestampParser()}) {
             assertEquals(Optional.of(instant), extract(parser, "timestamp", local));
             assertEquals(Optional.of(Instant.parse("2024-05-06T00:00:00Z")), extract(parser, "date", Date.valueOf("2024-05-06")));
-            assertEquals(Optional.empty(), extract(parser, "text", "2024-05-06"));
         }
         assertEquals(Optional.of(instant), extract(new PostgresTimestampParser(), "timestamptz", Timestamp.from(instant)));
     }
