@@ -61,6 +61,6 @@ class MongoValueConverter extends ValueConverter {
 
     @Override
     public Object fromDecimal(BigDecimal value) {
-        return new Decimal128(value);
+        return value != null ? new Decimal128(value) : null;
     }
 }

@@ -47,6 +47,7 @@ class ConvertersTest {
         assertNull(new NullValueConverter().fromString("x"));
         MongoValueConverter converter = new MongoValueConverter();
         assertEquals(new Decimal128(new BigDecimal("1.5")), converter.fromDecimal(new BigDecimal("1.5")));
+        assertNull(converter.fromDecimal(null));
         assertEquals(new Binary(new byte[0]), converter.fromBytes(null));
         assertEquals(BsonDocument.parse("{\"a\": [1, {\"$date\": 0}]}"),
                 converter.fromJson(JsonParser.parseString("{\"a\": [1, {\"$date\": 0}]}")));
