@@ -31,8 +31,7 @@ import t3.sharing.events.SyncRequestEvent;
 /**
  * Stand-in for the sharing server, which cannot be had here: keeps folder invitations, Quick
  * Shares and joined folders in memory, and sends the signed-in user's handlers the events that
- * concern that user whenever its state changes. The other users' side (invite, quick share,
- * accept, decline, expire) is called directly.
+ * concern that user whenever its state changes. Other users act through the public methods.
  */
 public class InMemorySharingServer implements SharingServer {
     private final SharingUser user;
@@ -40,11 +39,8 @@ public class InMemorySharingServer implements SharingServer {
     private final Map<String, Share> shares = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> folders = new LinkedHashMap<>();
 
-    /** A pending folder invitation (with the folder's items) or Quick Share (no items). */
+    /** A pending folder invitation with the folder's items, or a Quick Share (no items). */
     private record Share(Invitation invitation, SharingUser to, List<JsonObject> items) {
-        boolean isFolder() {
-            return this.items != null;
-        }
     }
 
     public InMemorySharingServer(final SharingUser user) {
@@ -78,8 +74,8 @@ public class InMemorySharingServer implements SharingServer {
     }
 
     /**
-     * Invites a user to a folder of items (the JSON SharedItem writes); the server gives each item
-     * its id. Returns the invitation id.
+     * Invites to a folder of items (JSON as SharedItem writes it), giving each item its id.
+     * Returns the invitation id.
      */
     public String inviteToFolder(final SharingUser from, final SharingUser to, final String folderName, final List<JsonObject> items) {
         return this.add(from, to, folderName, items.stream().map(item -> {
@@ -89,9 +85,7 @@ public class InMemorySharingServer implements SharingServer {
         }).toList());
     }
 
-    /**
-     * Offers a user one resource; returns the Quick Share's id.
-     */
+    /** Returns the Quick Share's id. */
     public String quickShare(final SharingUser from, final SharingUser to, final String resourceName) {
         return this.add(from, to, resourceName, null);
     }
@@ -104,7 +98,7 @@ public class InMemorySharingServer implements SharingServer {
     }
 
     /**
-     * The recipient accepts: a folder becomes one of theirs. The sender hears of it.
+     * The recipient accepts: a folder joins theirs, and the sender is told.
      */
     public synchronized void accept(final SharingUser by, final String id) {
         final Share share = this.remove(by, id);
@@ -112,12 +106,12 @@ public class InMemorySharingServer implements SharingServer {
             return;
         }
         final Invitation i = share.invitation();
-        if (share.isFolder() && by.equals(this.user)) {
+        if (share.items() != null && by.equals(this.user)) {
             this.folders.put(i.name(), share.items());
         }
         if (i.from().equals(this.user)) {
             this.handlers.forEach(h -> {
-                if (share.isFolder()) {
+                if (share.items() != null) {
                     h.onFolderInvitationAccepted(new FolderInvitationAcceptedEvent(by, i.name()));
                 }
                 else {
@@ -131,17 +125,14 @@ public class InMemorySharingServer implements SharingServer {
         this.remove(by, id);
     }
 
-    /**
-     * A Quick Share ran out of time: it is dropped and its recipient told.
-     */
-    public synchronized void expire(final String id) {
-        final Share share = this.shares.remove(id);
+    public synchronized void expire(final String quickShareId) {
+        final Share share = this.shares.remove(quickShareId);
         if (share != null) {
             this.send(share, SharingEventType.EXPIRED);
         }
     }
 
-    /** Removes a share addressed to that user; its recipient is told it is gone. */
+    /** Removes a share addressed to that user; its recipient is told. */
     private Share remove(final SharingUser by, final String id) {
         final Share share = this.shares.get(id);
         if (share == null || !share.to().equals(by)) {
@@ -157,7 +148,7 @@ public class InMemorySharingServer implements SharingServer {
         final Invitation i = share.invitation();
         if (share.to().equals(this.user)) {
             this.handlers.forEach(h -> {
-                if (share.isFolder()) {
+                if (share.items() != null) {
                     h.onFolderInvitation(new FolderInvitationEvent(type, i.id(), i.objectId()));
                 }
                 else {
@@ -174,7 +165,7 @@ public class InMemorySharingServer implements SharingServer {
 
     @Override
     public Invitation getFolderInvitation(final String invitationId) {
-        return this.find(this.pending(true), invitationId);
+        return this.find(true, invitationId);
     }
 
     @Override
@@ -194,15 +185,15 @@ public class InMemorySharingServer implements SharingServer {
 
     @Override
     public Invitation getQuickShare(final String id) {
-        return this.find(this.pending(false), id);
+        return this.find(false, id);
     }
 
     private synchronized List<Invitation> pending(final boolean folder) {
-        return this.shares.values().stream().filter(s -> s.isFolder() == folder && s.to().equals(this.user)).map(Share::invitation).toList();
+        return this.shares.values().stream().filter(s -> (s.items() != null) == folder && s.to().equals(this.user)).map(Share::invitation).toList();
     }
 
-    private Invitation find(final List<Invitation> invitations, final String id) {
-        return invitations.stream().filter(i -> i.id().equals(id)).findFirst().orElse(null);
+    private Invitation find(final boolean folder, final String id) {
+        return this.pending(folder).stream().filter(i -> i.id().equals(id)).findFirst().orElse(null);
     }
 
     @Override

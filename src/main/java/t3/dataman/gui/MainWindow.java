@@ -1,8 +1,10 @@
 package t3.dataman.gui;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
+import java.util.stream.Collectors;
 
 import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.window.Window;
@@ -22,10 +24,18 @@ import t3.history.actions.ConflictAction;
 import t3.history.query.SearchCriteria;
 import t3.history.storage.service.SearchService;
 import t3.history.task.ScanOptions;
+import t3.sharing.events.SharingUser;
+import t3.sharing.gui.resources.ResourceFolder;
+import t3.sharing.gui.resources.ResourceNode;
+import t3.sharing.invites.ResourceCopier;
+import t3.sharing.invites.ShareInvitesDialog;
+import t3.sharing.invites.SharingManager;
+import t3.sharing.server.InMemorySharingServer;
 import t3.utils.TaskCancelledException;
 import t3.utils.connman.ConnectionManager;
 import t3.utils.gui.dialogs.MessageDialogs;
 import t3.utils.settings.DisplaySettings;
+import t3.utils.settings.Settings;
 import t3.utils.swt.UiThread;
 import t3.utils.swt.ViewTabFolder;
 import t3.utils.swt.context.ViewContext;
@@ -61,6 +71,19 @@ public class MainWindow {
         menuBar = new Menu(shell, SWT.BAR);
         shell.setMenuBar(menuBar);
         addMenuItem(addMenu("&History"), "&Find value...", this::showFindValue);
+        // Sharing goes through the in-memory sharing server, holding the invitations of the file
+        // that the setting sharing.invitations names, if any.
+        SharingUser user = new SharingUser(Settings.get("sharing.user", System.getProperty("user.name")));
+        String invitations = Settings.get("sharing.invitations");
+        SharingManager.INSTANCE.setServer(invitations == null ? new InMemorySharingServer(user) : InMemorySharingServer.load(user, Path.of(invitations)));
+        ResourceFolder myResources = new ResourceFolder("My resources");
+        ResourceCopier.add(myResources, connectionManager.getConnection(), connectionManager.getConnection().getName());
+        Menu sharing = addMenu("&Sharing");
+        addMenuItem(sharing, "&Join shared folders...", () -> new ShareInvitesDialog(shell).open());
+        addMenuItem(sharing, "&Copy shared folders into My resources", () -> {
+            if (ResourceCopier.copy(shell, SharingManager.INSTANCE.getSharedFolders().stream().flatMap(f -> f.getChildren().stream()).map(ResourceNode.class::cast).toList(), myResources))
+                MessageDialogs.showInfo(shell, "My resources", myResources.getChildren().stream().map(ResourceFolder::getName).collect(Collectors.joining("\n")));
+        });
 
         SashForm sash = new SashForm(shell, SWT.HORIZONTAL);
         actionList = new org.eclipse.swt.widgets.List(sash, SWT.BORDER | SWT.SINGLE | SWT.V_SCROLL);

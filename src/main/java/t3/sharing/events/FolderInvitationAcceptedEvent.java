@@ -3,20 +3,5 @@ package t3.sharing.events;
 /**
  * Someone accepted the user's invitation to a shared folder.
  */
-public class FolderInvitationAcceptedEvent {
-    private final SharingUser acceptedBy;
-    private final String folderName;
-
-    public FolderInvitationAcceptedEvent(final SharingUser acceptedBy, final String folderName) {
-        this.acceptedBy = acceptedBy;
-        this.folderName = folderName;
-    }
-
-    public SharingUser getAcceptedBy() {
-        return this.acceptedBy;
-    }
-
-    public String getFolderName() {
-        return this.folderName;
-    }
+public record FolderInvitationAcceptedEvent(SharingUser getAcceptedBy, String getFolderName) {
 }

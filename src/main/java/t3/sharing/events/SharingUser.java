@@ -3,8 +3,5 @@ package t3.sharing.events;
 /**
  * A user of the sharing server.
  */
-public record SharingUser(String displayName) {
-    public String getDisplayName() {
-        return this.displayName;
-    }
+public record SharingUser(String getDisplayName) {
 }

@@ -3,5 +3,5 @@ package t3.sharing.events;
 /**
  * The server asks the client to fetch everything pending again.
  */
-public class SyncRequestEvent {
+public record SyncRequestEvent() {
 }

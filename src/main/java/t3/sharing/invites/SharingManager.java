@@ -72,19 +72,11 @@ public class SharingManager {
     }
 
     void retrieveInvitationsAndNotify() {
-        this.replace(this.invitations, this.server.getFolderInvitations());
-        final int count = this.invitations.size();
-        if (count > 0) {
-            this.show("Shared folder invitations", "You have " + count + " pending " + TextUtils.pluralize("shared folder invitation", count) + ".");
-        }
+        this.retrieveAll(this.invitations, this.server.getFolderInvitations(), "Shared folder invitations", "shared folder invitation");
     }
 
     void retrieveQuickSharesAndNotify() {
-        this.replace(this.quickShares, this.server.getQuickShares());
-        final int count = this.quickShares.size();
-        if (count > 0) {
-            this.show("Quick Share", "You have " + count + " pending " + TextUtils.pluralize("Quick Share request", count) + ".");
-        }
+        this.retrieveAll(this.quickShares, this.server.getQuickShares(), "Quick Share", "Quick Share request");
     }
 
     void retrieveInvitationAndNotify(final String invitationId) {
@@ -125,10 +117,13 @@ public class SharingManager {
         this.invitations.forEach(i -> this.server.declineFolderInvitation(i.id()));
     }
 
-    private void replace(final List<Invitation> list, final List<Invitation> current) {
+    private void retrieveAll(final List<Invitation> list, final List<Invitation> current, final String title, final String noun) {
         list.clear();
         list.addAll(current);
         this.fireChanged();
+        if (!current.isEmpty()) {
+            this.show(title, "You have " + current.size() + " pending " + TextUtils.pluralize(noun, current.size()) + ".");
+        }
     }
 
     private void fireChanged() {

@@ -2,10 +2,14 @@ package t3.sharing.invites;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
@@ -17,6 +21,10 @@ import org.eclipse.swt.widgets.ToolBar;
 import org.junit.jupiter.api.Test;
 
 import t3.sharing.Invitation;
+import t3.sharing.ResourceIdentity;
+import t3.sharing.ResourceMetadata;
+import t3.sharing.ResourceScope;
+import t3.sharing.ResourceType;
 import t3.sharing.events.SharingUser;
 import t3.sharing.server.InMemorySharingServer;
 import t3.utils.gui.dialogs.notifications.NotificationCenter;
@@ -97,5 +105,34 @@ class SharingManagerTest {
         assertEquals(2, server.getSharedFolders().size());
         assertEquals(0, list.getItemCount());
         dialog.close();
+    }
+
+    record Resource(String getName, ResourceType getType, String getContent) implements ResourceIdentity {
+    }
+
+    static SharedItem item(final String name, final String content) {
+        final SharedItem item = new SharedItem();
+        item.setMetadata(new ResourceMetadata(UUID.randomUUID().toString(), UUID.randomUUID().toString(), ResourceScope.SHARED, null));
+        item.setDetails(new Resource(name, ResourceType.SQL_CONNECTION, content));
+        return item;
+    }
+
+    @Test
+    void sharedItemJsonThroughTheServerKeepsTheItem() {
+        final InMemorySharingServer server = connect();
+        final SharedItem sent = item("Orders", "host=a");
+        server.accept(ME, server.inviteToFolder(ANN, ME, "Team", List.of(sent.toJson())));
+        final SharedItem read = SharedItem.fromJson(new SharedItem(), server.getSharedFolders().get("Team").get(0));
+        assertNotNull(read.getCreatedTime());
+        assertEquals("Orders", read.getName());
+        assertEquals(ResourceType.SQL_CONNECTION, read.getResourceType());
+        assertEquals(sent.getMetadata().toJsonString(), read.getMetadata().toJsonString());
+        assertNull(read.getContentHash());
+    }
+
+    @Test
+    void contentHashFollowsDetails() {
+        assertEquals(item("A", "host=a").getContentHash(), item("B", "host=a").getContentHash());
+        assertNotEquals(item("A", "host=a").getContentHash(), item("A", "host=b").getContentHash());
     }
 }

@@ -15,7 +15,7 @@ public class BookmarkPreview {
 
     public BookmarkPreview(final Composite parent) {
         this.notes = new Text(parent, SWT.BORDER | SWT.MULTI | SWT.WRAP | SWT.READ_ONLY | SWT.V_SCROLL);
-        this.notes.setLayoutData(GridDataBuilder.create().grab(true, true).hint(SWT.DEFAULT, 60).build());
+        this.notes.setLayoutData(GridDataBuilder.create().grab(true, true).hint(0, 60).build());
     }
 
     public void show(final HistoryBookmark bookmark) {

@@ -45,11 +45,9 @@ public abstract class BaseDialog extends Dialog {
 
     @Override
     protected Point getInitialSize() {
-        if (this.size.x < 0) {
-            return (this.size.y < 0) ? super.getInitialSize() : new Point(super.getInitialSize().x, this.size.y);
-        }
-        // Wrapping labels need the width first to know their height.
-        return (this.size.y < 0) ? this.getShell().computeSize(this.size.x, SWT.DEFAULT, true) : this.size;
+        // Given the width first, wrapping labels know their height.
+        final Point preferred = this.getShell().computeSize(this.size.x, SWT.DEFAULT, true);
+        return new Point((this.size.x < 0) ? preferred.x : this.size.x, (this.size.y < 0) ? preferred.y : this.size.y);
     }
 
     /**

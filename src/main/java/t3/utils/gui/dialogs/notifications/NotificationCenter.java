@@ -4,11 +4,11 @@ import java.util.Arrays;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 
-import t3.utils.swt.GridDataBuilder;
 import t3.utils.swt.GridLayoutBuilder;
 
 /**
@@ -30,7 +30,8 @@ public final class NotificationCenter {
         new Label(shell, 0).setImage(display.getSystemImage(notification.level().systemImage));
         final Label message = new Label(shell, SWT.WRAP);
         message.setText(notification.message());
-        message.setLayoutData(GridDataBuilder.create().hint(300, SWT.DEFAULT).build());
+        // The width at which the message wraps.
+        message.setLayoutData(new GridData(300, SWT.DEFAULT));
         shell.pack();
         final Rectangle area = display.getPrimaryMonitor().getClientArea();
         // Each new notification goes above the ones still shown.
