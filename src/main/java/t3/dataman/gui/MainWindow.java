@@ -66,7 +66,6 @@ public class MainWindow {
 
         shell = new Shell(display);
         shell.setText("Collection history: " + database + "." + collection);
-        shell.setSize(1200, 750);
         shell.setLayout(new FillLayout());
         menuBar = new Menu(shell, SWT.BAR);
         shell.setMenuBar(menuBar);
@@ -84,6 +83,8 @@ public class MainWindow {
             if (ResourceCopier.copy(shell, SharingManager.INSTANCE.getSharedFolders().stream().flatMap(f -> f.getChildren().stream()).map(ResourceNode.class::cast).toList(), myResources))
                 MessageDialogs.showInfo(shell, "My resources", myResources.getChildren().stream().map(ResourceFolder::getName).collect(Collectors.joining("\n")));
         });
+        // Sized once the menu bar holds its menus, so that the content's height leaves room for it.
+        shell.setSize(1200, 750);
 
         SashForm sash = new SashForm(shell, SWT.HORIZONTAL);
         actionList = new org.eclipse.swt.widgets.List(sash, SWT.BORDER | SWT.SINGLE | SWT.V_SCROLL);

@@ -113,8 +113,11 @@ class MainWindowTest {
 
     @Test
     void choosingAnActionPreviewsItWithTheFirstPairSelected() throws Exception {
+        window.shell.open();
         choose(1);
         waitFor(() -> page(window.previewPanel) instanceof ConflictView);
+        // The open window's content fits its client area, below the menu bar.
+        assertEquals(window.shell.getClientArea().height, window.tabFolder.getBounds().height);
         List<String> texts = texts(page(window.previewPanel));
         assertTrue(texts.containsAll(List.of("Before", "After", "_id 1", "_id 2", "price")), texts.toString());
         assertTrue(texts.stream().anyMatch(t -> t.contains("\"price\": 22.0")), texts.toString());
