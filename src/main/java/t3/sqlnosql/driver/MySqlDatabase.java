@@ -48,11 +48,16 @@ public class MySqlDatabase extends JdbcDatabase {
         try {
             Connection connection = connect("jdbc:mariadb://" + endpoint.getHost() + ":" + endpoint.getPort() + "/" + schemaName, properties);
             JdbcSession session = new MariaDbSession(getConfig(), connection, this::createStatementBuilder, new MySqlTimestampParser());
-            // With a null or empty schema name no switch happens. A failing switch also closes the
-            // endpoint before rethrowing.
+            // With a null or empty schema name no switch happens. A failing switch closes the
+            // session, then the endpoint, before rethrowing.
             if (!Strings.isNullOrEmpty(schemaName)) {
                 log.info(String.format("Switch to database: %s", schemaName));
-                session.switchDatabase(schemaName);
+                try {
+                    session.switchDatabase(schemaName);
+                } catch (Exception e) {
+                    session.close();
+                    throw e;
+                }
             }
 
             return session.onClose(endpoint::close);
