@@ -27,10 +27,10 @@ public class DocumentIterator implements AutoCloseable, Iterator<Document> {
     private final RowCursor cursor;
     private final TableDefinition table;
     private final List columns;
-    private final TimestampExtractor source;
+    private final TimestampExtractor extractor;
 
-    public DocumentIterator(TimestampExtractor source, RowCursor cursor, TableDefinition table, List columns) {
-        this.source = source;
+    public DocumentIterator(TimestampExtractor extractor, RowCursor cursor, TableDefinition table, List columns) {
+        this.extractor = extractor;
         this.cursor = Objects.requireNonNull(cursor);
         this.table = Objects.requireNonNull(table);
         // The list is copied, so later changes to the caller's list do not affect conversion.
@@ -52,7 +52,7 @@ public class DocumentIterator implements AutoCloseable, Iterator<Document> {
      */
     public Document nextDocument() {
         try {
-            return new RowConverter(source).convert(cursor.nextRow(), table, columns);
+            return new RowConverter(extractor).convert(cursor.nextRow(), table, columns);
         } catch (RowSkippedException e) {
             Logger.debug(e);
             return null;
@@ -76,8 +76,8 @@ public class DocumentIterator implements AutoCloseable, Iterator<Document> {
                 .onClose(() -> {
                     try {
                         close();
-                    } catch (Exception ignore) {
-                        Logger.warn(ignore);
+                    } catch (Exception e) {
+                        Logger.warn(e);
                     }
                 });
     }

@@ -14,8 +14,8 @@ import t3.sqlnosql.statement.StatementBuilder;
  */
 class Db2Session extends JdbcSession {
 
-    Db2Session(ConnectionConfig auaConfig, Connection jdbConnection, Supplier statementBuilder, TimestampExtractor extractor) {
-        super(auaConfig, jdbConnection, statementBuilder, extractor);
+    Db2Session(ConnectionConfig config, Connection connection, Supplier statementBuilder, TimestampExtractor extractor) {
+        super(config, connection, statementBuilder, extractor);
     }
 
     @Override

@@ -14,8 +14,8 @@ import t3.sqlnosql.statement.StatementBuilder;
  */
 class MariaDbSession extends JdbcSession {
 
-    MariaDbSession(ConnectionConfig auaConfig, Connection jdbConnection, Supplier statementBuilder, TimestampExtractor extractor) {
-        super(auaConfig, jdbConnection, statementBuilder, extractor);
+    MariaDbSession(ConnectionConfig config, Connection connection, Supplier statementBuilder, TimestampExtractor extractor) {
+        super(config, connection, statementBuilder, extractor);
     }
 
     @Override

@@ -14,8 +14,8 @@ import t3.sqlnosql.statement.StatementBuilder;
  */
 class MySqlSession extends JdbcSession {
 
-    MySqlSession(ConnectionConfig auaConfig, Connection jdbConnection, Supplier statementBuilder, TimestampExtractor extractor) {
-        super(auaConfig, jdbConnection, statementBuilder, extractor);
+    MySqlSession(ConnectionConfig config, Connection connection, Supplier statementBuilder, TimestampExtractor extractor) {
+        super(config, connection, statementBuilder, extractor);
     }
 
     @Override

@@ -17,8 +17,8 @@ import t3.sqlnosql.statement.StatementBuilder;
 class OracleSession extends JdbcSession {
     final OracleDatabase database;
 
-    OracleSession(OracleDatabase database, ConnectionConfig auaConfig, Connection jdbConnection, Supplier statementBuilder, TimestampExtractor extractor) {
-        super(auaConfig, jdbConnection, statementBuilder, extractor);
+    OracleSession(OracleDatabase database, ConnectionConfig config, Connection connection, Supplier statementBuilder, TimestampExtractor extractor) {
+        super(config, connection, statementBuilder, extractor);
         this.database = database;
     }
 

@@ -22,8 +22,8 @@ class OracleTimestampParser implements TimestampExtractor {
     private Pattern pattern = Pattern.compile("^[^.]+[.]([0-9]*)$");
 
     @Override
-    public Optional extract(Cell table) {
-        Object timestamp_obj = table.getValue();
+    public Optional extract(Cell cell) {
+        Object timestamp_obj = cell.getValue();
         if (timestamp_obj == null) {
             return Optional.empty();
         }

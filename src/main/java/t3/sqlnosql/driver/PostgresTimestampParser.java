@@ -10,13 +10,13 @@ import t3.sqlnosql.model.Cell;
 
 class PostgresTimestampParser implements TimestampExtractor {
     @Override
-    public Optional extract(Cell table) {
+    public Optional extract(Cell cell) {
         // timestamptz values are absolute; plain timestamps and dates are read as UTC
-        Object value = table.getValue();
+        Object value = cell.getValue();
         Instant instant;
         if (value instanceof Timestamp) {
             // Only the exact type name timestamptz counts as absolute.
-            if(table.getColumn().getTypeName().equals("timestamptz")){
+            if(cell.getColumn().getTypeName().equals("timestamptz")){
                 instant = ((Timestamp) value).toInstant();
             }
             else{

@@ -8,5 +8,5 @@ import t3.sqlnosql.model.Cell;
  * Reads a cell as an instant. Returns empty when the value cannot be read.
  */
 public interface TimestampExtractor {
-    Optional extract(Cell row);
+    Optional extract(Cell cell);
 }
