@@ -41,7 +41,7 @@ public abstract class DocumentsView extends Composite {
         createToolItem(toolBar);
 
         list = new org.eclipse.swt.widgets.List(this, SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL);
-        list.setLayoutData(GridDataBuilder.create().grab(true, true).hint(width, -1).build());
+        list.setLayoutData(GridDataBuilder.create().grab(true, true).hint(width, SWT.DEFAULT).build());
         Font font = new Font(getDisplay(), faceConfig.fontName, faceConfig.fontHeight, SWT.NORMAL);
         list.setFont(font);
         list.addDisposeListener(e -> font.dispose());

@@ -82,7 +82,7 @@ public class PreviewPanel extends ScanPanel {
         // setSelection fires no selection event, so one is sent by hand for the folder's
         // listeners.
         parentTabFolder.setSelection(tab);
-        parentTabFolder.notifyListeners(13, new Event()); // SWT.Selection
+        parentTabFolder.notifyListeners(SWT.Selection, new Event());
     }
 
     @Override
@@ -195,21 +195,21 @@ public class PreviewPanel extends ScanPanel {
     private Composite createPreviewPane(Composite parent) {
         Composite noConflictsPane = new Composite(parent, SWT.V_SCROLL);
         noConflictsPane.setLayout(GridLayoutBuilder.create().numColumns(1).equalWidth(false).spacing(0, 0).margins(0, 0).extendedMargins(0, 0, 0, 0).build());
-        noConflictsPane.setLayoutData(GridDataBuilder.create().align(4, 4).span(1, 1).grab(true, true).build());
+        noConflictsPane.setLayoutData(GridDataBuilder.create().align(SWT.FILL, SWT.FILL).span(1, 1).grab(true, true).build());
         noConflictsPane.getVerticalBar().setVisible(false);
 
-        new Label(noConflictsPane, SWT.NONE).setLayoutData(GridDataBuilder.createDefault().align(4, 4).grab(true, true).build());
+        new Label(noConflictsPane, SWT.NONE).setLayoutData(GridDataBuilder.createDefault().align(SWT.FILL, SWT.FILL).grab(true, true).build());
         Label infoIconLabel = new Label(noConflictsPane, SWT.NONE);
         infoIconLabel.setImage(Icons.getImage(IconType.Info));
-        infoIconLabel.setLayoutData(GridDataBuilder.createDefault().align(4, 16777216).grab(true, false).build());
-        infoIconLabel.setAlignment(16777216);
+        infoIconLabel.setLayoutData(GridDataBuilder.createDefault().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
+        infoIconLabel.setAlignment(SWT.CENTER);
 
         Label warnLabel = new Label(noConflictsPane, SWT.WRAP);
-        warnLabel.setLayoutData(GridDataBuilder.createDefault().align(16777216, 16777216).grab(true, false).build());
+        warnLabel.setLayoutData(GridDataBuilder.createDefault().align(SWT.CENTER, SWT.CENTER).grab(true, false).build());
         warnLabel.setText("Please select an action from the list to see its preview.");
-        warnLabel.setAlignment(16777216);
+        warnLabel.setAlignment(SWT.CENTER);
 
-        new Label(noConflictsPane, SWT.NONE).setLayoutData(GridDataBuilder.createDefault().align(4, 4).grab(true, true).build());
+        new Label(noConflictsPane, SWT.NONE).setLayoutData(GridDataBuilder.createDefault().align(SWT.FILL, SWT.FILL).grab(true, true).build());
         return noConflictsPane;
     }
 

@@ -180,41 +180,41 @@ public class RestoreConflictsPanel extends ScanPanel {
     private Composite createNoConflictsPane(Composite parent) {
         Composite noConflictsPane = new Composite(parent, SWT.V_SCROLL);
         noConflictsPane.setLayout(GridLayoutBuilder.createDefault().build());
-        noConflictsPane.setLayoutData(GridDataBuilder.create().align(4, 4).span(1, 1).grab(true, true).build());
+        noConflictsPane.setLayoutData(GridDataBuilder.create().align(SWT.FILL, SWT.FILL).span(1, 1).grab(true, true).build());
         noConflictsPane.getVerticalBar().setVisible(false);
 
-        new Label(noConflictsPane, SWT.NONE).setLayoutData(GridDataBuilder.createDefault().align(4, 4).grab(true, true).build());
+        new Label(noConflictsPane, SWT.NONE).setLayoutData(GridDataBuilder.createDefault().align(SWT.FILL, SWT.FILL).grab(true, true).build());
         Label infoIconLabel = new Label(noConflictsPane, SWT.NONE);
         infoIconLabel.setImage(Icons.getImage(IconType.Info));
-        infoIconLabel.setLayoutData(GridDataBuilder.createDefault().align(4, 16777216).grab(true, false).build());
-        infoIconLabel.setAlignment(16777216);
+        infoIconLabel.setLayoutData(GridDataBuilder.createDefault().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
+        infoIconLabel.setAlignment(SWT.CENTER);
 
         Label warnLabel = new Label(noConflictsPane, SWT.WRAP);
-        warnLabel.setLayoutData(GridDataBuilder.createDefault().align(16777216, 16777216).grab(true, false).build());
+        warnLabel.setLayoutData(GridDataBuilder.createDefault().align(SWT.CENTER, SWT.CENTER).grab(true, false).build());
         warnLabel.setText("Please select an action from the list to see conflicts.");
-        warnLabel.setAlignment(16777216);
+        warnLabel.setAlignment(SWT.CENTER);
 
-        new Label(noConflictsPane, SWT.NONE).setLayoutData(GridDataBuilder.createDefault().align(4, 4).grab(true, true).build());
+        new Label(noConflictsPane, SWT.NONE).setLayoutData(GridDataBuilder.createDefault().align(SWT.FILL, SWT.FILL).grab(true, true).build());
         return noConflictsPane;
     }
 
     private Composite createSuccessPane(Composite parent) {
         Composite successPane = new Composite(parent, SWT.NONE);
         successPane.setLayout(GridLayoutBuilder.create().numColumns(1).equalWidth(false).spacing(0, 0).margins(0, 0).extendedMargins(0, 0, 0, 0).build());
-        successPane.setLayoutData(GridDataBuilder.create().align(4, 4).span(1, 1).grab(true, true).build());
+        successPane.setLayoutData(GridDataBuilder.create().align(SWT.FILL, SWT.FILL).span(1, 1).grab(true, true).build());
 
-        new Label(successPane, SWT.NONE).setLayoutData(GridDataBuilder.createDefault().align(4, 4).grab(true, true).build());
+        new Label(successPane, SWT.NONE).setLayoutData(GridDataBuilder.createDefault().align(SWT.FILL, SWT.FILL).grab(true, true).build());
         Label noConflictsLabel = new Label(successPane, SWT.WRAP);
         noConflictsLabel.setImage(Icons.getImage(IconType.Success));
-        noConflictsLabel.setLayoutData(GridDataBuilder.createDefault().align(16777216, 16777216).grab(true, false).build());
+        noConflictsLabel.setLayoutData(GridDataBuilder.createDefault().align(SWT.CENTER, SWT.CENTER).grab(true, false).build());
 
         // Assigned before updateTimestamp below, which writes to it.
         timestampLabel = new Label(successPane, SWT.WRAP);
-        timestampLabel.setLayoutData(GridDataBuilder.createDefault().hint(-1, 10).align(16777216, 16777216).grab(true, false).build());
+        timestampLabel.setLayoutData(GridDataBuilder.createDefault().hint(SWT.DEFAULT, 10).align(SWT.CENTER, SWT.CENTER).grab(true, false).build());
         updateTimestamp();
-        timestampLabel.setAlignment(16777216);
+        timestampLabel.setAlignment(SWT.CENTER);
 
-        new Label(successPane, SWT.NONE).setLayoutData(GridDataBuilder.createDefault().align(4, 4).grab(true, true).build());
+        new Label(successPane, SWT.NONE).setLayoutData(GridDataBuilder.createDefault().align(SWT.FILL, SWT.FILL).grab(true, true).build());
         return successPane;
     }
 

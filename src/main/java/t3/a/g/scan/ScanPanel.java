@@ -59,25 +59,25 @@ public abstract class ScanPanel extends Composite {
     protected Composite createProgressPane(Composite parent) {
         Composite progressPane = new Composite(parent, SWT.NONE);
         progressPane.setLayout(GridLayoutBuilder.create().numColumns(1).margins(0, 0).spacing(5, 5).extendedMargins(0, 5, 5, 5).build());
-        progressPane.setLayoutData(GridDataBuilder.create().align(4, 4).grab(true, false).build());
+        progressPane.setLayoutData(GridDataBuilder.create().align(SWT.FILL, SWT.FILL).grab(true, false).build());
 
-        new Label(progressPane, SWT.NONE).setLayoutData(GridDataBuilder.createDefault().align(4, 4).grab(true, true).build());
+        new Label(progressPane, SWT.NONE).setLayoutData(GridDataBuilder.createDefault().align(SWT.FILL, SWT.FILL).grab(true, true).build());
 
         Composite spinPane = new Composite(progressPane, SWT.NONE);
-        spinPane.setLayoutData(GridDataBuilder.createDefault().align(16777216, 16777216).grab(true, false).build());
-        spinner = Animations.create(spinPane, 16777216, AnimationType.Spinner16x16);
+        spinPane.setLayoutData(GridDataBuilder.createDefault().align(SWT.CENTER, SWT.CENTER).grab(true, false).build());
+        spinner = Animations.create(spinPane, SWT.CENTER, AnimationType.Spinner16x16);
 
         Label loadingLabel = new Label(progressPane, SWT.WRAP);
-        loadingLabel.setLayoutData(GridDataBuilder.createDefault().hint(-1, 10).align(16777216, 16777216).grab(true, false).build());
+        loadingLabel.setLayoutData(GridDataBuilder.createDefault().hint(SWT.DEFAULT, 10).align(SWT.CENTER, SWT.CENTER).grab(true, false).build());
         loadingLabel.setText(getWaitMessage());
-        loadingLabel.setAlignment(16777216);
+        loadingLabel.setAlignment(SWT.CENTER);
 
         Button cancel = new Button(progressPane, SWT.PUSH);
         cancel.setText("Stop scan");
-        cancel.setLayoutData(GridDataBuilder.create().align(16777216, 128).grab(true, false).build());
+        cancel.setLayoutData(GridDataBuilder.create().align(SWT.CENTER, SWT.TOP).grab(true, false).build());
         cancel.addSelectionListener(new StopScanListener(this));
 
-        new Label(progressPane, SWT.NONE).setLayoutData(GridDataBuilder.createDefault().align(4, 4).grab(true, true).build());
+        new Label(progressPane, SWT.NONE).setLayoutData(GridDataBuilder.createDefault().align(SWT.FILL, SWT.FILL).grab(true, true).build());
         return progressPane;
     }
 

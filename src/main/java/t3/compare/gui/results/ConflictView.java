@@ -80,7 +80,7 @@ public abstract class ConflictView extends Composite {
         rightText = createText(right, textStyle);
         new Label(pairPane, SWT.NONE).setText("Differences:");
         differenceList = new org.eclipse.swt.widgets.List(pairPane, SWT.BORDER | SWT.V_SCROLL);
-        differenceList.setLayoutData(GridDataBuilder.create().grab(true, false).hint(-1, 80).build());
+        differenceList.setLayoutData(GridDataBuilder.create().grab(true, false).hint(SWT.DEFAULT, 80).build());
         sash.setWeights(1, 3);
     }
 

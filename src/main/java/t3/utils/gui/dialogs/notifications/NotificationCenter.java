@@ -27,7 +27,7 @@ public final class NotificationCenter {
         final Shell shell = new Shell(display, SWT.ON_TOP | SWT.TITLE | SWT.CLOSE | SWT.TOOL);
         shell.setText(notification.title());
         shell.setLayout(GridLayoutBuilder.createDefault().columns(2).build());
-        new Label(shell, 0).setImage(display.getSystemImage(notification.level().systemImage));
+        new Label(shell, SWT.NONE).setImage(display.getSystemImage(notification.level().systemImage));
         final Label message = new Label(shell, SWT.WRAP);
         message.setText(notification.message());
         // The width at which the message wraps.
