@@ -18,9 +18,9 @@ import t3.utils.settings.DisplaySettings;
 class FindValueToolBarItem extends DocumentsView {
     final PreviewPanel owner;
 
-    FindValueToolBarItem(PreviewPanel owner, Composite parent, ViewOptions c, DisplaySettings nu,
+    FindValueToolBarItem(PreviewPanel owner, Composite parent, ViewOptions options, DisplaySettings displaySettings,
                          FaceConfig faceConfig, int width) {
-        super(parent, c, nu, faceConfig, width);
+        super(parent, options, displaySettings, faceConfig, width);
         this.owner = owner;
     }
 

@@ -19,9 +19,9 @@ class PreviewConflictView extends ConflictView {
     final ConflictAction action;
     final PreviewPanel owner;
 
-    PreviewConflictView(PreviewPanel owner, Composite parent, ViewOptions c, ConnectionManager cm, boolean useLocal,
+    PreviewConflictView(PreviewPanel owner, Composite parent, ViewOptions options, ConnectionManager connectionManager, boolean useLocal,
                         final boolean readOnly, final ScanOptions scanOptions, final ConflictAction action) throws ScanException {
-        super(parent, c, cm, useLocal, readOnly, scanOptions);
+        super(parent, options, connectionManager, useLocal, readOnly, scanOptions);
         this.owner = owner;
         this.action = action;
     }

@@ -95,12 +95,12 @@ public class PreviewPanel extends ScanPanel {
         // up. Each hit is converted and wrapped as a document.
         List<SearchResult> results = searchService.search(target, criteria, 100);
 
-        List gteResults = new ArrayList<>();
+        List documents = new ArrayList<>();
         for (SearchResult result : results) {
-            gteResults.add(DocumentUtils.toDocument(SearchResultConverter.convert(result)));
+            documents.add(DocumentUtils.toDocument(SearchResultConverter.convert(result)));
         }
 
-        findValuePane.setDocuments(gteResults);
+        findValuePane.setDocuments(documents);
         findValuePane.setResultsVisible(true);
         showPage(findValuePane, stackLayout);
     }
@@ -135,7 +135,7 @@ public class PreviewPanel extends ScanPanel {
         final CompareSide sourceSide = new CompareSide(connectionManager.getConnection(), scanName, target, "{}", "{}");
         final CompareSide targetSide = new CompareSide(connectionManager.getConnection(), scanName, target, "{}", "{}");
 
-        final CompareSettings scanOptions = new CompareSettings(sourceSide, targetSide, true, new FieldSelection(),
+        final CompareSettings compareSettings = new CompareSettings(sourceSide, targetSide, true, new FieldSelection(),
                 FieldScope.ALL_FIELDS, new FieldSelection(), new FieldSelection());
 
         // action must be non-null. The progress page and spinner are already running when details
@@ -145,7 +145,7 @@ public class PreviewPanel extends ScanPanel {
 
         // preview(true) is the only option that differs from the scan built in
         // RestoreConflictsPanel.
-        final ScanOptions scan = new ScanOptionsBuilder().connectionManager(connectionManager).mode(scanMode).criteria(criteria).preview(true).compareSettings(scanOptions).build();
+        final ScanOptions scan = new ScanOptionsBuilder().connectionManager(connectionManager).mode(scanMode).criteria(criteria).preview(true).compareSettings(compareSettings).build();
 
         scanTask = new ScanTask(scan);
         return scanTask.start();
@@ -163,7 +163,7 @@ public class PreviewPanel extends ScanPanel {
             conflictView = new PreviewConflictView(this, this, ViewOptions.DEFAULT, connectionManager, true, true, options, action);
             conflictView.setContext(context);
 
-            final CompareSettings scanOptions = options.getCompareSettings();
+            final CompareSettings compareSettings = options.getCompareSettings();
             final ScanResult result = options.getResult();
 
             // prepare runs before documents and differences are read from the result.
@@ -172,11 +172,8 @@ public class PreviewPanel extends ScanPanel {
             conflictView.setConnectionManager(connectionManager);
             conflictView.setDocuments(result.getDocuments());
 
-            String beforeLabel = "Before";
-            String afterLabel = "After";
-
-            conflictView.setLabels(beforeLabel, afterLabel);
-            conflictView.setCompareSettings(scanOptions);
+            conflictView.setLabels("Before", "After");
+            conflictView.setCompareSettings(compareSettings);
             conflictView.setDifferences(result.getDifferences());
             conflictView.select(0);
 
@@ -193,24 +190,24 @@ public class PreviewPanel extends ScanPanel {
      * vertical bar, which is hidden.
      */
     private Composite createPreviewPane(Composite parent) {
-        Composite noConflictsPane = new Composite(parent, SWT.V_SCROLL);
-        noConflictsPane.setLayout(GridLayoutBuilder.create().numColumns(1).equalWidth(false).spacing(0, 0).margins(0, 0).extendedMargins(0, 0, 0, 0).build());
-        noConflictsPane.setLayoutData(GridDataBuilder.create().align(SWT.FILL, SWT.FILL).span(1, 1).grab(true, true).build());
-        noConflictsPane.getVerticalBar().setVisible(false);
+        Composite previewPane = new Composite(parent, SWT.V_SCROLL);
+        previewPane.setLayout(GridLayoutBuilder.create().numColumns(1).equalWidth(false).spacing(0, 0).margins(0, 0).extendedMargins(0, 0, 0, 0).build());
+        previewPane.setLayoutData(GridDataBuilder.create().align(SWT.FILL, SWT.FILL).span(1, 1).grab(true, true).build());
+        previewPane.getVerticalBar().setVisible(false);
 
-        new Label(noConflictsPane, SWT.NONE).setLayoutData(GridDataBuilder.createDefault().align(SWT.FILL, SWT.FILL).grab(true, true).build());
-        Label infoIconLabel = new Label(noConflictsPane, SWT.NONE);
+        new Label(previewPane, SWT.NONE).setLayoutData(GridDataBuilder.createDefault().align(SWT.FILL, SWT.FILL).grab(true, true).build());
+        Label infoIconLabel = new Label(previewPane, SWT.NONE);
         infoIconLabel.setImage(Icons.getImage(IconType.Info));
         infoIconLabel.setLayoutData(GridDataBuilder.createDefault().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
         infoIconLabel.setAlignment(SWT.CENTER);
 
-        Label warnLabel = new Label(noConflictsPane, SWT.WRAP);
+        Label warnLabel = new Label(previewPane, SWT.WRAP);
         warnLabel.setLayoutData(GridDataBuilder.createDefault().align(SWT.CENTER, SWT.CENTER).grab(true, false).build());
         warnLabel.setText("Please select an action from the list to see its preview.");
         warnLabel.setAlignment(SWT.CENTER);
 
-        new Label(noConflictsPane, SWT.NONE).setLayoutData(GridDataBuilder.createDefault().align(SWT.FILL, SWT.FILL).grab(true, true).build());
-        return noConflictsPane;
+        new Label(previewPane, SWT.NONE).setLayoutData(GridDataBuilder.createDefault().align(SWT.FILL, SWT.FILL).grab(true, true).build());
+        return previewPane;
     }
 
     /**

@@ -23,9 +23,9 @@ class RestoreConflictView extends ConflictView {
     final ConflictAction action;
     final RestoreConflictsPanel owner;
 
-    RestoreConflictView(RestoreConflictsPanel owner, Composite parent, ViewOptions c, ConnectionManager cm, boolean useLocal,
+    RestoreConflictView(RestoreConflictsPanel owner, Composite parent, ViewOptions options, ConnectionManager connectionManager, boolean useLocal,
                         final boolean readOnly, final ScanOptions scanOptions, final ConflictAction action) throws ScanException {
-        super(parent, c, cm, useLocal, readOnly, scanOptions);
+        super(parent, options, connectionManager, useLocal, readOnly, scanOptions);
         this.owner = owner;
         this.action = action;
     }

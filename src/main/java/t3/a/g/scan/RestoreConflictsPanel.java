@@ -105,7 +105,7 @@ public class RestoreConflictsPanel extends ScanPanel {
         final CompareSide sourceSide = new CompareSide(connectionManager.getConnection(), scanName, target, "{}", "{}");
         final CompareSide targetSide = new CompareSide(connectionManager.getConnection(), scanName, target, "{}", "{}");
 
-        final CompareSettings scanOptions = new CompareSettings(sourceSide, targetSide, true, new FieldSelection(),
+        final CompareSettings compareSettings = new CompareSettings(sourceSide, targetSide, true, new FieldSelection(),
                 FieldScope.ALL_FIELDS, new FieldSelection(), new FieldSelection());
 
         // action must be non-null. The progress page and spinner are already running when details
@@ -114,7 +114,7 @@ public class RestoreConflictsPanel extends ScanPanel {
         final ScanMode scanMode = action.details.getMode();
 
         // preview(false) is the only option that differs from the scan built in PreviewPanel.
-        final ScanOptions scan = new ScanOptionsBuilder().connectionManager(connectionManager).mode(scanMode).criteria(criteria).preview(false).compareSettings(scanOptions).build();
+        final ScanOptions scan = new ScanOptionsBuilder().connectionManager(connectionManager).mode(scanMode).criteria(criteria).preview(false).compareSettings(compareSettings).build();
 
         scanTask = new ScanTask(scan);
         return scanTask.start();
@@ -135,8 +135,8 @@ public class RestoreConflictsPanel extends ScanPanel {
 
             final ScanResult result = options.getResult();
             final ScanMode scanMode = options.getMode();
-            final CompareSettings scanOptions = options.getCompareSettings();
-            final CompareSide targetSide = scanOptions.getTarget();
+            final CompareSettings compareSettings = options.getCompareSettings();
+            final CompareSide targetSide = compareSettings.getTarget();
 
             // Conflicts are read before prepare. prepare and filling the view happen only when
             // there is at least one conflict.
@@ -159,7 +159,7 @@ public class RestoreConflictsPanel extends ScanPanel {
                 else
                     conflictView.setLabels("Collection History", targetSide.getDisplayName());
 
-                conflictView.setCompareSettings(scanOptions);
+                conflictView.setCompareSettings(compareSettings);
                 conflictView.setDifferences(result.getDifferences());
                 conflictView.setConflicts(result.getConflicts());
                 conflictView.select(0);
