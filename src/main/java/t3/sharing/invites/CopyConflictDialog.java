@@ -9,6 +9,7 @@ import java.util.UUID;
 import java.util.function.Consumer;
 
 import org.apache.commons.math3.util.Pair;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -48,14 +49,14 @@ public class CopyConflictDialog extends BaseDialog {
     private Button chooseEachButton;
     private ConflictTreeViewer conflictTree;
     /**
-     * 1 matches CANCEL_ID and stays when the dialog is cancelled. Every branch of okPressed sets 0,
-     * Keep existing included.
+     * Stays CANCEL when the dialog is cancelled. Every branch of okPressed sets OK, Keep existing
+     * included.
      */
-    private int result = 1;
+    private int result = CANCEL;
 
     public CopyConflictDialog(final Shell parentShell, final List items, final List conflictPairs) {
         super(parentShell);
-        this.setDialogSize(470, -1);
+        this.setDialogSize(470, SWT.DEFAULT);
         this.items = items;
         this.conflictPairs = conflictPairs;
         // Copy names are computed up front for every pair and keyed by the second node's UUID. Its
@@ -80,38 +81,38 @@ public class CopyConflictDialog extends BaseDialog {
 
     private void createMultipleChoiceArea(final Composite composite) {
         this.addLabel(composite, String.format("The target folder already contains %s resources with the same name. What would you like to do? \n", this.conflictPairs.size()));
-        (this.keepExistingButton = new Button(composite, 16)).setText(ConflictChoice.KEEP_EXISTING.getTextToDisplayMultiple());
-        // Style 16 is SWT.RADIO. The buttons share a parent, so they are mutually exclusive, and
-        // Keep existing starts selected.
+        (this.keepExistingButton = new Button(composite, SWT.RADIO)).setText(ConflictChoice.KEEP_EXISTING.getTextToDisplayMultiple());
+        // The radio buttons share a parent, so they are mutually exclusive, and Keep existing
+        // starts selected.
         this.keepExistingButton.setSelection(true);
-        (this.overwriteAllButton = new Button(composite, 16)).setText(ConflictChoice.OVERWRITE_ALL.getTextToDisplayMultiple());
-        (this.saveAsCopiesButton = new Button(composite, 16)).setText(ConflictChoice.SAVE_AS_COPIES.getTextToDisplayMultiple());
-        (this.chooseEachButton = new Button(composite, 16)).setText("Let me choose for each resource");
+        (this.overwriteAllButton = new Button(composite, SWT.RADIO)).setText(ConflictChoice.OVERWRITE_ALL.getTextToDisplayMultiple());
+        (this.saveAsCopiesButton = new Button(composite, SWT.RADIO)).setText(ConflictChoice.SAVE_AS_COPIES.getTextToDisplayMultiple());
+        (this.chooseEachButton = new Button(composite, SWT.RADIO)).setText("Let me choose for each resource");
         final Composite container = this.createSection(composite, true);
         this.conflictTree = new ConflictTreeViewer(container, this.conflictPairs);
-        // The tree starts disabled to match the preselected radio. Listener type 13 is
-        // SWT.Selection, so the tree follows the Choose-each toggle.
+        // The tree starts disabled to match the preselected radio and follows the Choose-each
+        // toggle.
         this.conflictTree.setEnabled(this.chooseEachButton.getSelection());
-        this.chooseEachButton.addListener(13, e -> this.conflictTree.setEnabled(this.chooseEachButton.getSelection()));
+        this.chooseEachButton.addListener(SWT.Selection, e -> this.conflictTree.setEnabled(this.chooseEachButton.getSelection()));
     }
 
     private void createSingleConflictArea(final Composite parent) {
         final Pair pair = (Pair)this.conflictPairs.get(0);
         // join() blocks while the dialog is being built, until both resources have loaded.
-        final ResourceIdentity existing = (ResourceIdentity)((ResourceNode)pair.getFirst()).loadResource().join();
-        final ResourceIdentity importing = (ResourceIdentity)((ResourceNode)pair.getSecond()).loadResource().join();
-        // Style 64 is SWT.WRAP, so long names wrap instead of widening the dialog.
-        final Label infoLabel = new Label(parent, 64);
+        final ResourceIdentity existing = ((ResourceNode)pair.getFirst()).loadResource().join();
+        final ResourceIdentity importing = ((ResourceNode)pair.getSecond()).loadResource().join();
+        // Long names wrap instead of widening the dialog.
+        final Label infoLabel = new Label(parent, SWT.WRAP);
         infoLabel.setText("The target folder already contains a resource called " + existing.getName() + ". What would you like to do? \n");
         infoLabel.setLayoutData(GridDataBuilder.create().grab(true, false).build());
-        (this.keepExistingButton = new Button(parent, 16)).setText(ConflictChoice.KEEP_EXISTING.getTextToDisplay());
+        (this.keepExistingButton = new Button(parent, SWT.RADIO)).setText(ConflictChoice.KEEP_EXISTING.getTextToDisplay());
         this.keepExistingButton.setSelection(true);
         this.addResourceRow(parent, existing);
-        (this.overwriteAllButton = new Button(parent, 16)).setText(existing.isFolder() ? ConflictChoice.OVERWRITE_ALL.getTextToDisplayFolder() : ConflictChoice.OVERWRITE_ALL.getTextToDisplay());
+        (this.overwriteAllButton = new Button(parent, SWT.RADIO)).setText(existing.isFolder() ? ConflictChoice.OVERWRITE_ALL.getTextToDisplayFolder() : ConflictChoice.OVERWRITE_ALL.getTextToDisplay());
         this.addResourceRow(parent, importing);
-        (this.saveAsCopiesButton = new Button(parent, 16)).setText(ConflictChoice.SAVE_AS_COPIES.getTextToDisplay());
+        (this.saveAsCopiesButton = new Button(parent, SWT.RADIO)).setText(ConflictChoice.SAVE_AS_COPIES.getTextToDisplay());
         final Composite copyCaption = this.createSection(parent, false);
-        final Label captionLabel = new Label(copyCaption, 64);
+        final Label captionLabel = new Label(copyCaption, SWT.WRAP);
         // copyNames is keyed by the second node's id, so the lookup uses that id too.
         captionLabel.setText("Your version will be saved as " + this.copyNames.get(this.toTargetUuid((ResourceNode)pair.getSecond())));
         captionLabel.setLayoutData(GridDataBuilder.create().grab(true, false).build());
@@ -130,7 +131,7 @@ public class CopyConflictDialog extends BaseDialog {
      * whether the section grabs vertical space.
      */
     private Composite createSection(final Composite parent, final boolean exclusive) {
-        final Composite section = new Composite(parent, 0);
+        final Composite section = new Composite(parent, SWT.NONE);
         section.setLayoutData(GridDataBuilder.create().grab(true, exclusive).build());
         section.setLayout(GridLayoutBuilder.create().margins(22, 0, 0, 0).build());
         return section;
@@ -138,18 +139,18 @@ public class CopyConflictDialog extends BaseDialog {
 
     private void addResourceRow(final Composite parent, final ResourceIdentity resource) {
         final Composite tile = this.createSection(parent, true);
-        // Style 2048 is SWT.BORDER, which draws the frame around each resource tile.
-        final Composite resourceComposite = new Composite(tile, 2048);
+        // The border draws the frame around each resource tile.
+        final Composite resourceComposite = new Composite(tile, SWT.BORDER);
         resourceComposite.setLayoutData(GridDataBuilder.create().grab(true, true).build());
         resourceComposite.setLayout(GridLayoutBuilder.create().build());
-        final Composite composite = new Composite(resourceComposite, 0);
+        final Composite composite = new Composite(resourceComposite, SWT.NONE);
         composite.setLayoutData(GridDataBuilder.create().grab(true, false).build());
         composite.setLayout(GridLayoutBuilder.create().spacing(10, 10).columns(2).build());
-        final Label icon = new Label(composite, 0);
-        // 16384 and 128 are SWT.LEFT and SWT.TOP, pinning the icon to the top-left.
-        icon.setLayoutData(GridDataBuilder.create().align(16384, 128).build());
+        final Label icon = new Label(composite, SWT.NONE);
+        // Pins the icon to the top-left.
+        icon.setLayoutData(GridDataBuilder.create().align(SWT.LEFT, SWT.TOP).build());
         icon.setImage(ImageCache.get(resource.getIcon()));
-        final Composite detailComposite = new Composite(composite, 0);
+        final Composite detailComposite = new Composite(composite, SWT.NONE);
         detailComposite.setLayoutData(GridDataBuilder.create().build());
         detailComposite.setLayout(GridLayoutBuilder.create().build());
         final Consumer<String> rowAppender = s -> this.addLabel(detailComposite, s);
@@ -180,7 +181,7 @@ public class CopyConflictDialog extends BaseDialog {
                 }
                 return;
             case BOOKMARK: {
-                final Composite notesComposite = new Composite(resourceComposite, 0);
+                final Composite notesComposite = new Composite(resourceComposite, SWT.NONE);
                 notesComposite.setLayoutData(GridDataBuilder.create().grab(true, true).build());
                 notesComposite.setLayout(GridLayoutBuilder.create().build());
                 // Assumes every BOOKMARK resource is a HistoryBookmark. The notes preview is
@@ -195,9 +196,9 @@ public class CopyConflictDialog extends BaseDialog {
 
     @Override
     public int open() {
-        // With nothing to resolve, the dialog is not shown and the result is 0.
+        // With nothing to resolve, the dialog is not shown and the result is OK.
         if (this.conflictPairs.isEmpty()) {
-            return 0;
+            return OK;
         }
         // The outcome comes from result, which okPressed sets; the return value of super.open is
         // not used.
@@ -207,12 +208,12 @@ public class CopyConflictDialog extends BaseDialog {
 
     protected void okPressed() {
         if (this.overwriteAllButton.getSelection()) {
-            this.result = 0;
+            this.result = OK;
             this.conflictPairs.forEach((Consumer<Pair>) pair -> {
                 // A source that was already used to overwrite is saved as a copy instead
                 if (this.handledNodes.contains(pair.getFirst())) {
                     final UUID targetId = this.toTargetUuid((ResourceNode)pair.getSecond());
-                    this.copyTargets.put(targetId, (String)this.copyNames.get(targetId));
+                    this.copyTargets.put(targetId, this.copyNames.get(targetId));
                 }
                 else {
                     // The key is the incoming node's id and the value is the existing node's id.
@@ -220,21 +221,21 @@ public class CopyConflictDialog extends BaseDialog {
                 }
                 // The node is recorded after the check, so the first pair with a given existing
                 // node overwrites and later pairs become copies.
-                this.handledNodes.add((ResourceNode)pair.getFirst());
+                this.handledNodes.add(pair.getFirst());
             });
         }
         else if (this.saveAsCopiesButton.getSelection()) {
-            this.result = 0;
+            this.result = OK;
             this.conflictPairs.forEach((Consumer<Pair>) pair -> {
-                final UUID targetId2 = this.toTargetUuid((ResourceNode)pair.getSecond());
-                this.copyTargets.put(targetId2, (String)this.copyNames.get(targetId2));
+                final UUID targetId = this.toTargetUuid((ResourceNode)pair.getSecond());
+                this.copyTargets.put(targetId, this.copyNames.get(targetId));
             });
         }
         else if (this.chooseEachButton != null && this.chooseEachButton.getSelection() && this.conflictTree != null) {
-            this.result = 0;
+            this.result = OK;
             final Map choices = this.conflictTree.getChoices();
             this.conflictPairs.forEach((Consumer<Pair>) pair -> {
-                final UUID targetId3 = this.toTargetUuid((ResourceNode)pair.getSecond());
+                final UUID targetId = this.toTargetUuid((ResourceNode)pair.getSecond());
                 final String sourceId = ((ResourceNode)pair.getFirst()).getId();
                 // Choices are keyed by the existing node's id. Rows the user never touched count
                 // as KEEP_EXISTING, the same default the tree displays.
@@ -243,28 +244,27 @@ public class CopyConflictDialog extends BaseDialog {
                     default: {
                         // KEEP_EXISTING and any other choice land here. items.remove drops an
                         // entry only if items holds that UUID itself.
-                        this.items.remove(targetId3);
+                        this.items.remove(targetId);
                         break;
                     }
                     case SAVE_AS_COPIES:
-                        this.copyTargets.put(targetId3, (String)this.copyNames.get(targetId3));
+                        this.copyTargets.put(targetId, this.copyNames.get(targetId));
                         break;
                     case OVERWRITE_ALL:
                         if (this.handledNodes.contains(pair.getFirst())) {
-                            final UUID targetId33 = this.toTargetUuid((ResourceNode)pair.getSecond());
-                            this.copyTargets.put(targetId33, (String)this.copyNames.get(targetId33));
+                            this.copyTargets.put(targetId, this.copyNames.get(targetId));
                         }
                         else {
                             this.skippedSources.put(((ResourceNode)pair.getSecond()).getId(), sourceId);
                         }
-                        this.handledNodes.add((ResourceNode)pair.getFirst());
+                        this.handledNodes.add(pair.getFirst());
                         break;
                 }
             });
         }
         else {
             // Keep existing drops every conflicting incoming item, as Keep chosen for each does.
-            this.result = 0;
+            this.result = OK;
             this.conflictPairs.forEach((Consumer<Pair>) pair -> this.items.remove(this.toTargetUuid((ResourceNode)pair.getSecond())));
         }
         super.okPressed();

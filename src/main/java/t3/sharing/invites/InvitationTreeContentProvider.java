@@ -13,9 +13,9 @@ import t3.sharing.gui.resources.ResourceNode;
  * folder.
  */
 class InvitationTreeContentProvider extends ContentProviderBase {
-    public InvitationTreeContentProvider(final List invitations) {
-        invitations.forEach((Consumer<Pair>) x -> {
-            final SharedItem item = ((ResourceNode)x.getFirst()).getSharedItem();
+    public InvitationTreeContentProvider(final List conflictPairs) {
+        conflictPairs.forEach((Consumer<Pair>) pair -> {
+            final SharedItem item = ((ResourceNode)pair.getFirst()).getSharedItem();
             // Nodes without a shared item are dropped, so there can be fewer rows than pairs.
             if (item != null) {
                 this.elements.add(item.wrap(null));

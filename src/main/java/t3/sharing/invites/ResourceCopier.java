@@ -6,6 +6,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.apache.commons.math3.util.Pair;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Shell;
 
 import t3.sharing.ResourceIdentity;
@@ -30,7 +31,7 @@ public final class ResourceCopier {
         final List<Pair<ResourceNode, ResourceNode>> conflictPairs = new ArrayList<>();
         incoming.forEach(node -> target.getChildren().stream().filter(c -> c instanceof ResourceNode && c.getName().equals(node.getName())).findFirst().ifPresent(existing -> conflictPairs.add(new Pair<>((ResourceNode)existing, node))));
         final CopyConflictDialog dialog = new CopyConflictDialog(shell, items, conflictPairs);
-        if (dialog.open() != 0) {
+        if (dialog.open() != Window.OK) {
             return false;
         }
         final Map overwritten = dialog.getSkippedSources();

@@ -1,6 +1,7 @@
 package t3.sharing.invites;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -32,18 +33,17 @@ public class ShareInvitesDialog extends BaseDialog {
         this.addHeading(container, "You have been invited to join the following shared folders:\n");
         final ToolBar toolbar = (ToolBar)WidgetFactory.TOOLBAR.create(container);
         toolbar.setLayoutData(GridDataBuilder.create().grab(true, false).build());
-        // Style 8 is SWT.PUSH, so each toolbar item is a plain push button.
-        ToolItem item = new ToolItem(toolbar, 8);
+        ToolItem item = new ToolItem(toolbar, SWT.PUSH);
         item.setText("&Accept all");
         item.setImage(ImageCache.get(AppIcon.TickGreen));
-        item.addListener(13, e -> SharingManager.INSTANCE.acceptAllSharedFolderInvitations());
-        item = new ToolItem(toolbar, 8);
+        item.addListener(SWT.Selection, e -> SharingManager.INSTANCE.acceptAllSharedFolderInvitations());
+        item = new ToolItem(toolbar, SWT.PUSH);
         item.setText("&Decline all");
         item.setImage(ImageCache.get(AppIcon.DeclineColour));
-        item.addListener(13, e -> SharingManager.INSTANCE.declineAllSharedFolderInvitations());
+        item.addListener(SWT.Selection, e -> SharingManager.INSTANCE.declineAllSharedFolderInvitations());
         // This composite grabs space both ways, so the invitation list takes the height left
         // between the toolbar and the footer label.
-        final Composite composite = new Composite(container, 0);
+        final Composite composite = new Composite(container, SWT.NONE);
         composite.setLayout(GridLayoutBuilder.create().build());
         composite.setLayoutData(GridDataBuilder.create().grab(true, true).build());
         new InvitationListPanel(composite);
@@ -52,10 +52,9 @@ public class ShareInvitesDialog extends BaseDialog {
     }
 
     /**
-     * The only button is Close. It uses id 0, which is IDialogConstants.OK_ID, and it is the
-     * default button.
+     * The only button is Close, with IDialogConstants.OK_ID, and it is the default button.
      */
     protected void createButtonsForButtonBar(final Composite parent) {
-        this.createButton(parent, 0, IDialogConstants.CLOSE_LABEL, true);
+        this.createButton(parent, IDialogConstants.OK_ID, IDialogConstants.CLOSE_LABEL, true);
     }
 }
